@@ -111,7 +111,7 @@ class AddCardStep2Activity : BaseActivity() {
         mBottomSheetDialog!!.setContentView(view)
         //弹窗背景设为透明
         val parent = mBottomSheetDialog?.window
-            ?.findViewById<View>(R.id.design_bottom_sheet)
+            ?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         // The sheet's container is made transparent, so only the inflated layout's own background
         // shows.
         parent?.setBackgroundColor(Color.TRANSPARENT)

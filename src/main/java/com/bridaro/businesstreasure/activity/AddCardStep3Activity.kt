@@ -125,7 +125,7 @@ class AddCardStep3Activity : BaseActivity() {
         // Surfaces are numbered from 1 while pages start at 0
         cardInfo?.surface = (selectSurface + 1).toString()
         cardInfo?.uuid = token
-        load { ServiceAPI.apiService.appSaveOrUpdateAsync(cardInfo?.toMap()).await() }.then {
+        load { ServiceAPI.apiService.appSaveOrUpdateAsync(cardInfo!!.toMap()).await() }.then {
             // Any code other than 200 shows the server message and keeps the user on this screen.
             if (200 != it.code) {
                 Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()

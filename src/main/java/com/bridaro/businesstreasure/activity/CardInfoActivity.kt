@@ -140,7 +140,7 @@ class CardInfoActivity : BaseActivity() {
             mBottomSheetDialog?.window?.let {
                 // The sheet's own container is made transparent so the layout's background shows
                 // through.
-                it.findViewById<FrameLayout?>(R.id.design_bottom_sheet)
+                it.findViewById<FrameLayout?>(com.google.android.material.R.id.design_bottom_sheet)
                     ?.setBackgroundColor(Color.TRANSPARENT)
             }
             mBottomSheetDialog?.show()
@@ -193,7 +193,7 @@ class CardInfoActivity : BaseActivity() {
 
         then(load {
             // One endpoint handles both like and unlike, so likeCard serves both buttons.
-            ServiceAPI.apiService.appSaveOrDeleteAsync(token, cardInfo?.id).await()
+            ServiceAPI.apiService.appSaveOrDeleteAsync(token, cardInfo?.id.orEmpty()).await()
         }) {
             showToast(it.msg)
             if (it.code == 200) {
@@ -212,7 +212,7 @@ class CardInfoActivity : BaseActivity() {
         val token = PrefUtils.getString("token", "")
 
         then(load {
-            ServiceAPI.apiService.removeNoticeAsync(token, cardInfo?.code).await()
+            ServiceAPI.apiService.removeNoticeAsync(token, cardInfo?.code.orEmpty()).await()
         }) {
             showToast(it.msg)
             if (it.code == 200) {
@@ -231,7 +231,7 @@ class CardInfoActivity : BaseActivity() {
         val token = PrefUtils.getString("token", "")
 
         then(load {
-            ServiceAPI.apiService.addNoticeAsync(token, cardInfo?.code).await()
+            ServiceAPI.apiService.addNoticeAsync(token, cardInfo?.code.orEmpty()).await()
         }) {
             showToast(it.msg)
             if (it.code == 200) {

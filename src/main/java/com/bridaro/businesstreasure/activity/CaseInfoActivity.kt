@@ -64,14 +64,14 @@ class CaseInfoActivity : BaseActivity() {
         isVip = Date().isVipTime()
         // The id is preferred and the picture id is only a fallback. The same order is repeated
         // after a collect toggle.
-        val pictureId = picture?.getId()?.toString() ?: picture?.getPictureId()?.toString()
+        val pictureId = picture?.id?.toString() ?: picture?.pictureId?.toString()
         getDetailInfo(pictureId)
     }
 
 
     private fun bindView() {
 
-        if (picture?.isCollect() == 1) {
+        if (picture?.isCollect == 1) {
             findViewById<ImageView>(R.id.iv_star).loadImage(R.mipmap.icon_star_y)
             findViewById<ImageView>(R.id.iv_star1).loadImage(R.mipmap.icon_star_y)
 
@@ -79,19 +79,19 @@ class CaseInfoActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_star).loadImage(R.mipmap.icon_star_n)
             findViewById<ImageView>(R.id.iv_star1).loadImage(R.mipmap.icon_star_n)
         }
-        findViewById<TextView>(R.id.tv_title).setTextContent(picture?.getImgName())
+        findViewById<TextView>(R.id.tv_title).setTextContent(picture?.imgName)
         // Labels are cleared first because bindView runs after every detail fetch, and re-adding
         // would duplicate them.
         findViewById<LinearLayout>(R.id.ll_label).removeAllViews()
-        if (!picture?.getClassify().isNullOrEmpty()) {
-            val splitList = picture?.getClassify()?.split(",")
+        if (!picture?.classify.isNullOrEmpty()) {
+            val splitList = picture?.classify?.split(",")
             splitList?.forEach {
                 findViewById<LinearLayout>(R.id.ll_label).addPictureLabel(it)
             }
         }
         findViewById<TextView>(R.id.tv_star).setTextContent(
-            if (picture?.getCollectCount() != null) {
-                "${picture?.getCollectCount()}收藏"
+            if (picture?.collectCount != null) {
+                "${picture?.collectCount}收藏"
             } else {
                 "0收藏"
             }
@@ -101,7 +101,7 @@ class CaseInfoActivity : BaseActivity() {
         // Visibility uses the VIP state read once in loadData, so it does not change while the
         // screen stays open.
         findViewById<RelativeLayout>(R.id.rl_vip)?.isVisible = !isVip
-        findViewById<SubsamplingScaleImageView>(R.id.lv_img).loadImageUrl(picture?.getImgUrl())
+        findViewById<SubsamplingScaleImageView>(R.id.lv_img).loadImageUrl(picture?.imgUrl)
     }
 
     /**
@@ -110,13 +110,13 @@ class CaseInfoActivity : BaseActivity() {
     private fun setCollect(picture: PictureTypeItemRes?) {
         // The flag is flipped locally before the request so both star icons update at once. The
         // new state picks the operation: 1 gives "ADD", 0 gives "DELETE".
-        if (picture?.isCollect() == 1) {
-            picture.setCollect(0)
+        if (picture?.isCollect == 1) {
+            picture.isCollect = 0
         } else {
-            picture?.setCollect(1)
+            picture?.isCollect = 1
         }
 
-        if (picture?.isCollect() == 1) {
+        if (picture?.isCollect == 1) {
             findViewById<ImageView>(R.id.iv_star).loadImage(R.mipmap.icon_star_y)
             findViewById<ImageView>(R.id.iv_star1).loadImage(R.mipmap.icon_star_y)
 
@@ -125,23 +125,23 @@ class CaseInfoActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_star1).loadImage(R.mipmap.icon_star_n)
         }
 
-        val operateCode = if (picture?.isCollect() == 1) "ADD" else "DELETE"
+        val operateCode = if (picture?.isCollect == 1) "ADD" else "DELETE"
         val token = PrefUtils.getString("token", "")
         load {
             ServiceAPI.apiService.userOpreateLogAsync(
                 token,
-                picture?.getId()?.toString(),
+                picture?.id?.toString().orEmpty(),
                 "COLLECT",
                 operateCode
             ).await()
         }.then {
             // Any message other than the success text is shown as a toast.
-            if (!"操作成功".equals(it.getMsg())) {
-                Toast.makeText(this, it.getMsg(), Toast.LENGTH_SHORT).show()
+            if (!"操作成功".equals(it.msg)) {
+                Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
             }
 
             // Re-fetching replaces the locally toggled picture with the server's copy.
-            val pictureId = picture?.getId()?.toString() ?: picture?.getPictureId()?.toString()
+            val pictureId = picture?.id?.toString() ?: picture?.pictureId?.toString()
             getDetailInfo(pictureId)
         }
     }
@@ -151,7 +151,7 @@ class CaseInfoActivity : BaseActivity() {
         load { ServiceAPI.apiService.viewPicDetailAsync(pictureId,token).await() }
             .thenGetDataWithFinally(
                 { data ->
-                    data?.getPictureInfo()?.let { picture = it }
+                    data?.pictureInfo?.let { picture = it }
                 },
                 {
                     // Binding runs in the finally step, so the screen is filled even when the

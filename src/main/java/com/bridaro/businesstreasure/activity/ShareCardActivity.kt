@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat
 import com.bridaro.businesstreasure.R
 import com.bridaro.businesstreasure.base.BaseActivity
 import com.bridaro.businesstreasure.bean.CardInfoBean
+import com.bridaro.businesstreasure.net.ServiceAPI
 import com.bridaro.businesstreasure.utils.extensions.createBitmapFromView
 import com.bridaro.businesstreasure.utils.extensions.loadImageUrl
 import com.bridaro.businesstreasure.utils.extensions.setContent
@@ -68,7 +69,7 @@ class ShareCardActivity : BaseActivity() {
     private fun getQrCode() {
         // The card id is passed as the code query value; a null card puts "null" in the URL.
         findViewById<ImageView>(R.id.iv_qrcode).loadImageUrl(
-            "http://cards.example/api/mingpian/visitingCard/createQRImg?code=${cardInfo?.id}"
+            "${ServiceAPI.host}/api/mingpian/visitingCard/createQRImg?code=${cardInfo?.id}"
         )
     }
 

@@ -37,7 +37,7 @@ class CaseItemFragment : BaseFragment() {
     }
 
     private fun setAdapter() {
-        rcView.apply {
+        rc_view.apply {
             layoutManager = LinearLayoutManager(context)
         }
 
@@ -64,7 +64,7 @@ class CaseItemFragment : BaseFragment() {
                         if (it != null) {
                             holder.setText(
                                 R.id.tv_star,
-                                "$it收藏"
+                                "${it}收藏"
                             )
                         } else {
                             holder.setText(
@@ -94,7 +94,7 @@ class CaseItemFragment : BaseFragment() {
                         setCollect(data.id?.toString(), data.isCollect?.toString())
                     }
                     holder.setOnClickListener(R.id.rl_item) {
-                        it.context.startCaseInfoActivity(data)
+                        startCaseInfoActivity(it.context, data)
                     }
                 }
 
@@ -102,7 +102,7 @@ class CaseItemFragment : BaseFragment() {
                     return R.layout.case_item
                 }
             }
-        rcView.adapter = rcAdapter
+        rc_view.adapter = rcAdapter
         refreshLayout.setOnRefreshListener {
             // A pull-to-refresh always restarts from page 1.
             currentPage = 1
@@ -131,7 +131,7 @@ class CaseItemFragment : BaseFragment() {
         var token = PrefUtils.getString("token", "")
         load {
             ServiceAPI.apiService.appPictureListAsync(
-                pictureType?.type,
+                pictureType?.type.orEmpty(),
                 token, pageSize, currentPage
             ).await()
         }.thenGetDataWithFinally({ list ->
@@ -172,7 +172,7 @@ class CaseItemFragment : BaseFragment() {
         load {
             ServiceAPI.apiService.userOpreateLogAsync(
                 token,
-                materialId,
+                materialId.orEmpty(),
                 "COLLECT",
                 status
             ).await()

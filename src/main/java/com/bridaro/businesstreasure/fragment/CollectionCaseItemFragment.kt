@@ -64,7 +64,7 @@ class CollectionCaseItemFragment : BaseFragment() {
                     holder.setText(R.id.tv_star, "0收藏")
                 }
 
-                val isCollect = data.isCollect()
+                val isCollect = data.isCollect
                 // Only exactly 1 counts as collected. Null or any other value shows the empty
                 // star.
                 if (isCollect == null || isCollect != 1) {
@@ -73,13 +73,13 @@ class CollectionCaseItemFragment : BaseFragment() {
                     holder.setImageView(R.id.iv_star, R.mipmap.icon_star_y)
                 }
                 holder.setOnClickListener(R.id.iv_star) {
-                    val isCollect = data.isCollect()
+                    val isCollect = data.isCollect
                     // The local state flips and the star redraws before the request is sent. The
                     // item is not reverted if the request fails.
                     if (isCollect == null || isCollect != 1) {
-                        data.setCollect(1)
+                        data.isCollect = 1
                     } else {
-                        data.setCollect(0)
+                        data.isCollect = 0
                     }
                     notifyItemChanged(position)
                     // Falls back to the picture id when the record has no own id
@@ -88,7 +88,7 @@ class CollectionCaseItemFragment : BaseFragment() {
                     } else {
                         data.pictureId?.toString()
                     }
-                    setCollect(collectId, data.isCollect()?.toString())
+                    setCollect(collectId, data.isCollect?.toString())
                 }
                 holder.setOnClickListener(R.id.rl_item) {
                     startCaseInfoActivity(it.context, data)
@@ -124,7 +124,7 @@ class CollectionCaseItemFragment : BaseFragment() {
     private fun loadData(page: Int, pageSize: Int, isRefresh: Boolean = false) {
         val token = PrefUtils.getString("token", "")
         load(this) {
-            ServiceAPI.getApiService().userOpreateListAsync(token, pageSize, page).await()
+            ServiceAPI.apiService.userOpreateListAsync(token, pageSize, page).await()
         }.thenGetDataWithFinally({
             // 加载更多到最后了,已经没有更多了
             if (it == null || it.isEmpty()) {
@@ -138,7 +138,7 @@ class CollectionCaseItemFragment : BaseFragment() {
             // Every item in this list is shown as collected, whatever the server sent, so each
             // star starts filled.
             it?.forEach { data ->
-                data.setCollect(1)
+                data.isCollect = 1
             }
             if (isRefresh) {
                 // A refresh replaces the list, while load-more appends to it.
@@ -162,7 +162,7 @@ class CollectionCaseItemFragment : BaseFragment() {
         val opreate = if (collectType == "1") "ADD" else "DELETE"
         val token = PrefUtils.getString("token", "")
         load(this) {
-            ServiceAPI.getApiService().userOpreateLogAsync(token, collectId, "COLLECT", opreate)
+            ServiceAPI.apiService.userOpreateLogAsync(token, collectId.orEmpty(), "COLLECT", opreate)
                 .await()
         }.then {
             Toast.makeText(activity, it.msg, Toast.LENGTH_SHORT).show()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.eg.android.AlipayGphone.a4fc0e758f7a3.R as ItemR
 import com.bridaro.businesstreasure.R
 import com.bridaro.businesstreasure.activity.startCardInfoActivity
 import com.bridaro.businesstreasure.adapter.RecyclerViewAdapter
@@ -64,10 +63,10 @@ class FriendListFragment : BaseFragment() {
             }
 
             override fun convert(holder: VH, data: FriendInfoBean, position: Int) {
-                holder.bindAvatarImageUrl(ItemR.id.iv_avatar, data.imgUrl)
-                holder.setText(ItemR.id.tv_name, data.userName)
-                holder.setText(ItemR.id.tv_post, data.postName)
-                holder.setText(ItemR.id.tv_company, data.companyName)
+                holder.bindAvatarImageUrl(R.id.iv_avatar, data.imgUrl)
+                holder.setText(R.id.tv_name, data.userName)
+                holder.setText(R.id.tv_post, data.postName)
+                holder.setText(R.id.tv_company, data.companyName)
                 holder.setText(R.id.tv_time, data.noticeTime)
                 val isFollow = data.isNotice
                 // The follow button shows only when isNotice is exactly 0; any other value hides
@@ -98,7 +97,7 @@ class FriendListFragment : BaseFragment() {
         val uuid = PrefUtils.getString("token", "")
         load {
             // A null id is passed on as a null string rather than dropped.
-            ServiceAPI.apiService.cardDetailAsync(uuid, id?.toString()).await()
+            ServiceAPI.apiService.cardDetailAsync(uuid, id.toString()).await()
         }.thenGetData {
             startCardInfoActivity(mactivity as Context, it, "other")
         }
@@ -107,7 +106,7 @@ class FriendListFragment : BaseFragment() {
     private fun followFriend(bean: FriendInfoBean) {
         val uuid = PrefUtils.getString("token", "")
         load {
-            ServiceAPI.apiService.addNoticeAsync(uuid, bean.code).await()
+            ServiceAPI.apiService.addNoticeAsync(uuid, bean.code.orEmpty()).await()
         }.then {
             showToast(it.msg)
             // Reloads the whole list so the followed friend's row gets its new isNotice and its

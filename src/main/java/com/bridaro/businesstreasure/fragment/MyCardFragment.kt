@@ -235,7 +235,7 @@ class MyCardFragment : BaseFragment() {
         mBottomSheetDialog?.setContentView(mBottomSheetView!!)
         mBottomSheetDialog?.window?.apply {
             //底部弹出界面
-            val mContainerLayout = findViewById<View>(R.id.design_bottom_sheet)
+            val mContainerLayout = findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             //底部弹出界面 透明
             mContainerLayout?.setBackgroundColor(Color.TRANSPARENT)
         }

@@ -68,7 +68,7 @@ class StoryFragment : BaseFragment() {
             // Tab 0 is created already in the selected style, so its title matches what
             // setTabSelect gives a selected tab.
             if (i == 0) {
-                content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px())
+                content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
                 content?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
             tab.customView = view
@@ -83,10 +83,10 @@ class StoryFragment : BaseFragment() {
             val textView = tabLayout.getTabAt(index)?.customView
                 ?.findViewById<TextView>(R.id.content)  //设置Tablayout的文字
             if (position == index) {
-                textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px())
+                textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
                 textView?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 46.pt2px())
+                textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 46.pt2px().toFloat())
                 textView?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
         }

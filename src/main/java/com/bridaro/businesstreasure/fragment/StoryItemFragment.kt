@@ -168,7 +168,7 @@ class StoryItemFragment : BaseFragment() {
 
         val uuid = PrefUtils.getString("token", "")
         load {
-            ServiceAPI.apiService.userStoryOpreateLogAsync(uuid,id,"COLLECT",opreateType).await()
+            ServiceAPI.apiService.userStoryOpreateLogAsync(uuid,id.orEmpty(),"COLLECT",opreateType).await()
         }.then({ data ->
             Toast.makeText(activity, data.msg, Toast.LENGTH_SHORT).show()
         })

@@ -1,5 +1,6 @@
 package com.bridaro.businesstreasure.fragment
 
+import android.os.Bundle
 import com.bridaro.businesstreasure.R
 import com.bridaro.businesstreasure.base.BaseFragment
 import com.bridaro.businesstreasure.bean.CardInfoBean
@@ -20,4 +21,12 @@ class WrapCardFragment:BaseFragment() {
 
     }
 
+}
+
+fun wrapCardFragmentInstance(cardInfoBean: CardInfoBean):WrapCardFragment{
+    val f = WrapCardFragment()
+    val bundle = Bundle()
+    bundle.putSerializable("cardInfo",cardInfoBean)
+    f.arguments = bundle
+    return f
 }

@@ -25,6 +25,7 @@ import retrofit2.http.POST
 import retrofit2.http.PartMap
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface ApiService {
     /**
      * 登陆
@@ -185,7 +186,7 @@ interface ApiService {
      */
     @POST("/api/bantang/picture/viewPicDetail")
     fun viewPicDetailAsync(
-        @Query("pictureId") pictureId: String,
+        @Query("pictureId") pictureId: String?,
         @Query("uuid") uuid: String,
         @Query("appType") appType: String = "shengyb"
     ): Deferred<BaseResponse<PictureTypeInfoRes>>

@@ -36,6 +36,8 @@ inline fun <reified T> T.loge(error: Throwable, message: () -> String) =
 
 fun <T> T.showError(error: Throwable) = Toast.makeText(MyApplication.context, error.toString(), Toast.LENGTH_LONG).show()
 
+fun <T> T.showToast(msg: String?) = Toast.makeText(MyApplication.context, msg, Toast.LENGTH_SHORT).show()
+
 // 后台懒加载，并绑定到生命周期
 fun <T> LifecycleOwner.load(loader: suspend () -> T) = GlobalScope.async(background, CoroutineStart.LAZY) {
     // LAZY start means the loader runs on the background pool only once something awaits this
@@ -43,11 +45,13 @@ fun <T> LifecycleOwner.load(loader: suspend () -> T) = GlobalScope.async(backgro
     loader()
 }.also { deferred -> lifecycle.addObserver(CoroutineLifecycleListener(deferred)) }
 
+@JvmName("loadOf") fun <T> load(owner: LifecycleOwner, loader: suspend () -> T) = owner.load(loader)
+
 /**
  * Awaiting here starts a lazy load(); the block runs on the main thread, and any exception is
  * caught so it never reaches the caller.
  */
-inline infix fun <T> Deferred<T?>.then(crossinline block: suspend (T?) -> Unit) = GlobalScope.launch(Dispatchers.Main) {
+inline infix fun <T> Deferred<T>.then(crossinline block: suspend (T) -> Unit) = GlobalScope.launch(Dispatchers.Main) {
     try {
         block(await())
     } catch (e: Exception) {
@@ -61,6 +65,8 @@ inline infix fun <T> Deferred<T?>.then(crossinline block: suspend (T?) -> Unit) 
         }
     }
 }
+
+@JvmName("thenOf") fun <T> then(deferred: Deferred<T>, block: suspend (T) -> Unit) = deferred.then(block)
 
 inline infix fun <T: BaseResponse<E>, E> Deferred<T>.thenGetData(crossinline block: suspend (E) -> Unit) = GlobalScope.launch(Dispatchers.Main) {
     try {
@@ -81,6 +87,8 @@ inline infix fun <T: BaseResponse<E>, E> Deferred<T>.thenGetData(crossinline blo
         }
     }
 }
+
+@JvmName("thenGetDataOf") fun <T: BaseResponse<E>, E> thenGetData(deferred: Deferred<T>, successBlock: suspend (E) -> Unit) = deferred.thenGetData(successBlock)
 
 fun Job.finaly(block: () -> Unit) =
         block()
@@ -117,3 +125,6 @@ inline fun <T: BaseResponse<E>, E> Deferred<T>.thenGetDataWithFinally(crossinlin
         onFinally?.invoke()
     }
 }
+
+@JvmName("thenGetDataWithFinallyOf") fun <T: BaseResponse<E>, E> thenGetDataWithFinally(deferred: Deferred<T>, successBlock: suspend (E) -> Unit, finallyBlock: () -> Unit) =
+    deferred.thenGetDataWithFinally(successBlock, finallyBlock)

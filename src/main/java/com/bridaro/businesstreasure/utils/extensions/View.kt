@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -12,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.bridaro.businesstreasure.R
 
 import java.util.concurrent.TimeUnit
@@ -69,7 +71,7 @@ fun View.setShakeClick(
 ) {
     // Only the first click in each window fires; clicks within windowDuration seconds after it are
     // dropped. Example: with the default of 3, taps at 0s, 1s and 3.5s fire at 0s and 3.5s.
-    RxView.clicks(this)
+    clicks()
             .throttleFirst(windowDuration, TimeUnit.SECONDS)
             .`as`(lifecycleOwner.bindLifeCycle())
             .subscribe { clickListener.invoke() }
@@ -78,6 +80,10 @@ fun View.setShakeClick(
 fun View.getDrawable(@DrawableRes drawableResId: Int): Drawable? {
    return ContextCompat.getDrawable(context, drawableResId)
 }
+
+fun ViewGroup.inflate(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)
+
+@JvmName("addPictureLabelOf") fun addPictureLabel(layout: LinearLayout, string: String) = layout.addPictureLabel(string)
 
 fun LinearLayout.addPictureLabel(string: String) {
     val tv = TextView(context)
