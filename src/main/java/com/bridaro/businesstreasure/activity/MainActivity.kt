@@ -23,7 +23,7 @@ class MainActivity : BaseActivity() {
     private val titles = listOf("名片", "人脉", "案例", "故事", "会员", "我的")
     private val icons = listOf(
         R.drawable.select_tab_icon_my, R.drawable.select_tab_icon_friend, R.drawable.select_tab_icon_case,
-        R.drawable.select_tab_icon_story, R.drawable.select_tab_icon_me, R.drawable.select_tab_icon_me
+        R.drawable.select_tab_icon_story, R.drawable.selector_member, R.drawable.select_tab_icon_me
     )
 
     override fun initView(): Int {
