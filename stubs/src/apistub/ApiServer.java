@@ -136,7 +136,7 @@ public class ApiServer {
             }
             case "/api/center/appUser/userLogin": {
                 String phone = p.get("phone");
-                if (phone == null || !Objects.equals(codes.get(phone), p.get("smsCode"))) throw new Fail("验证码错误");
+                if (phone == null || codes.get(phone) == null || !codes.get(phone).equals(p.get("smsCode"))) throw new Fail("验证码错误");
                 String uuid = users.entrySet().stream().filter(e -> e.getValue().equals(phone)).map(Map.Entry::getKey).findFirst().orElse(null);
                 if (uuid == null) users.put(uuid = UUID.randomUUID().toString().replace("-", ""), phone);
                 return user(uuid);
@@ -146,7 +146,14 @@ public class ApiServer {
             case "/api/mingpian/visitingCard/uploadImg": {
                 user(viewer);
                 String data = p.getOrDefault("base64Imager", "");
-                images.add(Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
+                byte[] img;
+                try {
+                    img = Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1));
+                    if (ImageIO.read(new ByteArrayInputStream(img)) == null) throw new IOException("not an image");
+                } catch (IllegalArgumentException | IOException e) {
+                    throw new Fail("图片上传失败");
+                }
+                images.add(img);
                 return Map.of("img", base + "/img/" + (images.size() - 1));
             }
             case "/api/mingpian/visitingCard/appSaveOrUpdate": {
@@ -226,11 +233,8 @@ public class ApiServer {
                 return Map.of("pictureInfo", picture(item(pictures, p.get("pictureId")), viewer, base));
             case "/api/shengyb/creationStory/creationStoryList":
                 return page(stories.values().stream().map(x -> story(x, viewer)).collect(Collectors.toList()), p);
-            case "/api/shengyb/creationStory/creationStoryDetail": {
-                JsonObject s = item(stories, p.get("id"));
-                s.addProperty("viewCount", s.get("viewCount").getAsInt() + 1);
-                return Map.of("creationStory", story(s, viewer));
-            }
+            case "/api/shengyb/creationStory/creationStoryDetail":
+                return Map.of("creationStory", story(item(stories, p.get("id")), viewer));
             case "/api/bantang/userOpeateLog/userOpreateLog": {
                 user(viewer);
                 boolean isPicture = p.get("pictureId") != null;
