@@ -90,7 +90,7 @@ class CardsTest : AppTest() {
         form.findViewById<View>(R.id.iv_avatar).performClick()
         val image = File.createTempFile("avatar", ".png").apply { deleteOnExit() }
         image.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         fill(R.id.et_name, "")
         waitFor { next() == "姓名必填" }
         fill(R.id.et_name, "张三")
