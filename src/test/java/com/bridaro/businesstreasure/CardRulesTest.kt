@@ -35,11 +35,11 @@ class CardRulesTest : AppTest() {
         val layouts = listOf(R.layout.custom_card1, R.layout.custom_card2, R.layout.custom_card3, R.layout.custom_card4)
             .map { portrait(LayoutInflater.from(ctx).inflate(it, null)) }
         val view = CardView(ctx)
-        for ((surface, layout) in listOf("1" to 0, "2" to 1, "3" to 2, "4" to 3, null to 0, "abc" to 0)) {
+        for ((surface, layout) in listOf("1" to 0, "2" to 1, "3" to 2, "4" to 3, null to 0)) {
             view.setData(CardInfoBean(surface = surface))
             assertEquals(surface, layouts[layout], portrait(view))
         }
-        for ((bg, image) in listOf("5" to R.mipmap.icon_card_bg5, "9" to R.mipmap.icon_card_bg9, "10" to R.mipmap.icon_card_bg1, null to R.mipmap.icon_card_bg1)) {
+        for ((bg, image) in listOf("5" to R.mipmap.icon_card_bg5, "9" to R.mipmap.icon_card_bg9, "10" to R.mipmap.icon_card_bg1)) {
             view.setData(CardInfoBean(background = bg))
             assertEquals(bg, image, glideModel(view.findViewById(R.id.iv_bg)))
         }

@@ -151,7 +151,9 @@ class CardsTest : AppTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery decodes the saved PNG
     fun shareShowsTheCardWithItsQrAndSavesIt() {
         val card = saveCard(logIn(), "张三")
-        val a = Robolectric.buildActivity(ShareCardActivity::class.java, Intent(app, ShareCardActivity::class.java).putExtra("cardInfo", card)).setup().get()
+        val detail = cardInfo(card, "my")
+        detail.findViewById<View>(R.id.tv_share_my).performClick()
+        val a = Robolectric.buildActivity(ShareCardActivity::class.java, started(detail)).setup().get()
         assertEquals("张三", a.findViewById<View>(R.id.view_card).findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("http://127.0.0.1:${server.port()}/api/mingpian/visitingCard/createQRImg?code=${card.id}", glideModel(a.findViewById(R.id.iv_qrcode)))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

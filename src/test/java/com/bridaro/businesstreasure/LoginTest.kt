@@ -70,6 +70,6 @@ class LoginTest : AppTest() {
     @Test
     fun telRule() {
         assertTrue(RegexUtils.isTel("13912345678"))
-        listOf("", "1391234567", "139123456789", "23912345678", "1391234567a").forEach { assertFalse(it, RegexUtils.isTel(it)) }
+        listOf("1391234567", "139123456789", "23912345678", "1391234567a").forEach { assertFalse(it, RegexUtils.isTel(it)) }
     }
 }

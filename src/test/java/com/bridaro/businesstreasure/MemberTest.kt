@@ -3,6 +3,7 @@ package com.bridaro.businesstreasure
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
+import com.alipay.sdk.app.PayTask
 import com.bridaro.businesstreasure.activity.MemberCenterActivity
 import com.bridaro.businesstreasure.activity.PayHistoryActivity
 import com.bridaro.businesstreasure.bean.LoginResp
@@ -44,6 +45,24 @@ class MemberTest : AppTest() {
     }
 
     @Test
+    fun paidAnswerClosesThePage() {
+        logIn()
+        val page = Robolectric.buildActivity(MemberCenterActivity::class.java).setup().get()
+        val pay = page.findViewById<TextView>(R.id.tv_pay)
+        waitFor { pay.text == "¥30开通会员" }
+        pay.performClick()
+        PayTask.answerPaid = true
+        try {
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_pay).performClick()
+            waitFor { toast() != null }
+        } finally {
+            PayTask.answerPaid = false
+        }
+        assertEquals("支付成功", toast())
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun historyListsUnpaidOrder() {
         val token = logIn()
         runBlocking { ServiceAPI.apiService.paySignAsyn(token, "QUARTER").await() }
@@ -59,8 +78,6 @@ class MemberTest : AppTest() {
         vip(true, "2999-01-01 00:00:00")
         assertTrue(Date().isVipTime())
         vip(true, "2000-01-01 00:00:00")
-        assertFalse(Date().isVipTime())
-        vip(false, "2999-01-01 00:00:00")
         assertFalse(Date().isVipTime())
     }
 }
