@@ -1,4 +1,5 @@
-// Stand-in for the app's HTTP API server: JDK HttpServer on 127.0.0.1, in-memory state seeded from seed.json.
+// Stand-in for the app's HTTPS API server: JDK HttpsServer on 127.0.0.1 with the self-signed certificate in
+// stub.p12 (for 127.0.0.1 and localhost), in-memory state seeded from seed.json.
 package apistub;
 
 import com.google.gson.Gson;
@@ -12,9 +13,12 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
@@ -24,6 +28,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -59,7 +65,7 @@ public class ApiServer {
         Fail(String msg) { this(400, msg); }
     }
 
-    private final HttpServer http;
+    private final HttpsServer http;
     private final Map<String, String> codes = new ConcurrentHashMap<>();       // phone -> last SMS code
     private final Map<String, String> users = new HashMap<>();                // uuid -> phone
     private final Map<String, Map<String, String>> cards = new LinkedHashMap<>(); // card id -> fields + owner "uuid"
@@ -78,9 +84,26 @@ public class ApiServer {
         goods = seed.getAsJsonArray("goods");
         for (JsonElement e : seed.getAsJsonArray("pictures")) pictures.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("stories")) stories.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** TLS with the key in stub.p12; clients trust it through that same file as their trust store. */
+    private static SSLContext tls() throws IOException {
+        try {
+            char[] password = "apistub".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(ApiServer.class.getResourceAsStream("/apistub/stub.p12"), password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static ApiServer start(int port) {
@@ -100,7 +123,7 @@ public class ApiServer {
 
     public static void main(String[] args) {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("API stand-in listening on http://127.0.0.1:" + server.port() + "/ (app host setting 127.0.0.1:" + server.port() + ")");
+        System.out.println("API stand-in listening on https://127.0.0.1:" + server.port() + "/ (app host setting 127.0.0.1:" + server.port() + ")");
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -108,7 +131,7 @@ public class ApiServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             String host = ex.getRequestHeaders().getFirst("Host");
-            out = route(path, params(ex), "http://" + (host != null ? host : "127.0.0.1:" + port()));
+            out = route(path, params(ex), "https://" + (host != null ? host : "127.0.0.1:" + port()));
             if (out instanceof Bytes b) {
                 send(ex, b.type(), b.bytes());
                 return;

@@ -155,7 +155,7 @@ class CardsTest : AppTest() {
         detail.findViewById<View>(R.id.tv_share_my).performClick()
         val a = Robolectric.buildActivity(ShareCardActivity::class.java, started(detail)).setup().get()
         assertEquals("张三", a.findViewById<View>(R.id.view_card).findViewById<TextView>(R.id.tv_name).text.toString())
-        assertEquals("http://127.0.0.1:${server.port()}/api/mingpian/visitingCard/createQRImg?code=${card.id}", glideModel(a.findViewById(R.id.iv_qrcode)))
+        assertEquals("https://127.0.0.1:${server.port()}/api/mingpian/visitingCard/createQRImg?code=${card.id}", glideModel(a.findViewById(R.id.iv_qrcode)))
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         a.findViewById<View>(R.id.tv_save_card).performClick()
         assertEquals("保存成功", toast())
@@ -165,7 +165,7 @@ class CardsTest : AppTest() {
     fun scannedQrCodeOpensThatCard() {
         val card = saveCard(logIn(), "王五")
         logIn()
-        val png = ImageIO.read(URL("http://127.0.0.1:${server.port()}/api/mingpian/visitingCard/createQRImg?code=${card.id}"))
+        val png = ImageIO.read(URL("https://127.0.0.1:${server.port()}/api/mingpian/visitingCard/createQRImg?code=${card.id}"))
         val pixels = png.getRGB(0, 0, png.width, png.height, null, 0, png.width)
         val qr = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(png.width, png.height, pixels))))
         val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java).setup().get()

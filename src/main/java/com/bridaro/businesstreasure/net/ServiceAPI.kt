@@ -20,7 +20,7 @@ object ServiceAPI {
 
     val host: String
         get() {
-            return "http://${PrefUtils.getString("host", "api.service.example")}"
+            return "https://${PrefUtils.getString("host", "api.service.example")}"
         }
 
     private val okHttpClient: OkHttpClient
