@@ -113,6 +113,9 @@ class CardsTest : AppTest() {
         val saved = runBlocking { ServiceAPI.apiService.cardListAsync(token).await().data }.single()
         assertEquals(listOf("张三", "经理", "13912345678", "3", "2", "你好"), saved.run { listOf(userName, postName, phone, background, surface, details) })
         assertTrue(saved.imgUrl, saved.imgUrl!!.startsWith("${ServiceAPI.host}/img/"))
+        // The next new card starts without that upload's avatar.
+        main.supportFragmentManager.fragments.filterIsInstance<MyCardFragment>().single().requireView().findViewById<View>(R.id.tv_add_card).performClick()
+        assertEquals("头像必填", next())
     }
 
     @Test
@@ -140,11 +143,18 @@ class CardsTest : AppTest() {
 
     @Test
     fun ownCardDetailEditsInTheFilledForm() {
-        val a = cardInfo(saveCard(logIn(), "张三"), "my")
+        val avatar = "${ServiceAPI.host}/img/0"
+        val a = cardInfo(saveCard(logIn(), "张三").apply { imgUrl = avatar }, "my")
         assertTrue(a.findViewById<View>(R.id.rl_bottom_my).isVisible)
         assertFalse(a.findViewById<View>(R.id.rl_bottom_other).isVisible)
         a.findViewById<View>(R.id.rl_edit).performClick()
-        assertEquals("张三", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_name).text.toString())
+        val form = ShadowDialog.getLatestDialog()
+        assertEquals("张三", form.findViewById<EditText>(R.id.et_name).text.toString())
+        form.findViewById<EditText>(R.id.et_name).setText("张四")
+        form.findViewById<View>(R.id.tv_next).performClick()
+        val step2 = started(a)
+        assertEquals(AddCardStep2Activity::class.java.name, step2.component?.className)
+        assertEquals("张四" to avatar, card(step2).run { userName to imgUrl })
     }
 
     @Test

@@ -152,8 +152,8 @@ class CardInfoActivity : BaseActivity() {
                 // The edits go into a copy, so the displayed cardInfo only changes when it is
                 // reloaded.
                 val sCardInfo = cardInfo?.clone() ?: CardInfoBean()
-                // photoUrl stays empty until an upload in this screen succeeds, so the avatar
-                // check fails until a picture has been uploaded here.
+                // photoUrl starts as the card's avatar each time the sheet is filled, and an upload
+                // in this screen replaces it.
                 sCardInfo.imgUrl = photoUrl
                 sCardInfo.userName = findViewById<EditText>(R.id.et_name).getContent()
                 sCardInfo.postName = findViewById<EditText>(R.id.et_position).getContent()
@@ -243,6 +243,7 @@ class CardInfoActivity : BaseActivity() {
     }
 
     private fun initBottomSheetViewData() {
+        photoUrl = cardInfo?.imgUrl.orEmpty()
         mBottomSheetView?.let {
             it.findViewById<ImageView>(R.id.iv_avatar)?.let { iv ->
                 iv.loadAvatarImageUrl(cardInfo?.imgUrl)

@@ -251,9 +251,9 @@ class MyCardFragment : BaseFragment() {
             // because this one dialog is reused for both adding and editing.
             val cardInfo = if (isAdd) CardInfoBean() else cardList[select]
             cardInfo.apply {
-                // photoUrl is set only after an upload succeeds and keeps its value across dialog
-                // openings. Until the first upload it is empty, and validation stops with the
-                // avatar toast.
+                // photoUrl starts as the shown card's avatar each time the dialog is filled (empty
+                // for a new card), and an upload replaces it. Without one, validation stops with
+                // the avatar toast.
                 imgUrl = photoUrl
                 userName = view.findViewById<EditText>(R.id.et_name).getContent()
                 postName = view.findViewById<EditText>(R.id.et_position).getContent()
@@ -310,6 +310,7 @@ class MyCardFragment : BaseFragment() {
 
 
     private fun initBottomSheetViewData(cardInfo: CardInfoBean) {
+        photoUrl = cardInfo.imgUrl.orEmpty()
         mBottomSheetView?.findViewById<ImageView>(R.id.iv_avatar)?.apply {
             loadAvatarImageUrl(this, cardInfo.imgUrl)
         }
