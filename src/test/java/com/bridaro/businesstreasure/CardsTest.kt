@@ -3,6 +3,7 @@ package com.bridaro.businesstreasure
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -32,6 +33,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -116,6 +118,9 @@ class CardsTest : AppTest() {
         // The next new card starts without that upload's avatar.
         main.supportFragmentManager.fragments.filterIsInstance<MyCardFragment>().single().requireView().findViewById<View>(R.id.tv_add_card).performClick()
         assertEquals("头像必填", next())
+        // The next new card starts without that upload's avatar.
+        main.supportFragmentManager.fragments.filterIsInstance<MyCardFragment>().single().requireView().findViewById<View>(R.id.tv_add_card).performClick()
+        assertEquals("头像必填", next())
     }
 
     @Test
@@ -178,10 +183,15 @@ class CardsTest : AppTest() {
         val png = ImageIO.read(URL("https://127.0.0.1:${server.port()}/api/mingpian/visitingCard/createQRImg?code=${card.id}"))
         val pixels = png.getRGB(0, 0, png.width, png.height, null, 0, png.width)
         val qr = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(png.width, png.height, pixels))))
-        val scan = Robolectric.buildActivity(ScanQrCodeActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ScanQrCodeActivity::class.java).setup()
+        val scan = screen.get()
         val barcode = scan.findViewById<DecoratedBarcodeView>(R.id.barcode_scanner).barcodeView
         val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(barcode) as BarcodeCallback
-        shadowOf(scan).nextStartedActivity // the camera permission request
+        val ask = shadowOf(scan).nextStartedActivity // the camera permission request, denied
+        shadowOf(scan).receiveResult(ask, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.CAMERA))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_DENIED)))
+        screen.pause().resume() // back from the dialog: not asked again
+        assertNull(shadowOf(scan).nextStartedActivity)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the beep
         callback.barcodeResult(BarcodeResult(qr, null))
         val detail = started(scan)

@@ -1,10 +1,12 @@
 package com.bridaro.businesstreasure.activity
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.android.BeepManager
@@ -37,9 +39,11 @@ class ScanQrCodeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Permission is requested on every resume; the camera only resumes from the grant
-        // callback, and onPause always pauses it.
-        requestPermission.launch(Manifest.permission.CAMERA)
+        // Permission is requested once, in onCreate; the camera resumes here once it is granted,
+        // and onPause always pauses it.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            barcodeView?.resume()
+        }
     }
 
     override fun onPause() {
@@ -56,6 +60,7 @@ class ScanQrCodeActivity : BaseActivity() {
         // Only QR and Code 39 symbols are decoded; other formats are never reported.
         barcodeView?.barcodeView?.decoderFactory = DefaultDecoderFactory(formats)
         barcodeView?.initializeFromIntent(intent)
+        requestPermission.launch(Manifest.permission.CAMERA)
         barcodeView?.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
                 // decodeContinuous fires for every decoded frame, so only a value different from
