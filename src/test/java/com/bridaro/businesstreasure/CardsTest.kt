@@ -22,6 +22,7 @@ import com.bridaro.businesstreasure.activity.ShareCardActivity
 import com.bridaro.businesstreasure.bean.CardInfoBean
 import com.bridaro.businesstreasure.fragment.MyCardFragment
 import com.bridaro.businesstreasure.net.ServiceAPI
+import com.bridaro.businesstreasure.utils.extensions.createBitmapFromView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
@@ -118,9 +119,6 @@ class CardsTest : AppTest() {
         // The next new card starts without that upload's avatar.
         main.supportFragmentManager.fragments.filterIsInstance<MyCardFragment>().single().requireView().findViewById<View>(R.id.tv_add_card).performClick()
         assertEquals("头像必填", next())
-        // The next new card starts without that upload's avatar.
-        main.supportFragmentManager.fragments.filterIsInstance<MyCardFragment>().single().requireView().findViewById<View>(R.id.tv_add_card).performClick()
-        assertEquals("头像必填", next())
     }
 
     @Test
@@ -171,6 +169,11 @@ class CardsTest : AppTest() {
         val a = Robolectric.buildActivity(ShareCardActivity::class.java, started(detail)).setup().get()
         assertEquals("张三", a.findViewById<View>(R.id.view_card).findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("https://127.0.0.1:${server.port()}/api/mingpian/visitingCard/createQRImg?code=${card.id}", glideModel(a.findViewById(R.id.iv_qrcode)))
+        a.findViewById<View>(R.id.tv_save_card).performClick()
+        val ask = shadowOf(a).lastRequestedPermission
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertEquals("拒绝储存，前往设置打开读写权限", toast())
+        assertNull(View(a).createBitmapFromView()) // not laid out: nothing to draw
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         a.findViewById<View>(R.id.tv_save_card).performClick()
         assertEquals("保存成功", toast())

@@ -91,9 +91,9 @@ class ShareCardActivity : BaseActivity() {
     //Activity回调，正常执行该方法
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // A result for this screen's storage request goes on to saving; other request codes show
-        // the settings hint.
-        if (requestCode == REQUEST_PERMISSION_CODE) {
+        // A granted write permission (the first one asked) for this screen's storage request goes
+        // on to saving; a denial or another request code shows the settings hint.
+        if (requestCode == REQUEST_PERMISSION_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             getShareImg()
         } else {
             showToast("拒绝储存，前往设置打开读写权限")
@@ -121,11 +121,11 @@ class ShareCardActivity : BaseActivity() {
         val fileName = System.currentTimeMillis().toString() + ".png"
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            // PNG is lossless, so the quality value is ignored.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // PNG is lossless, so the quality value is ignored.
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
         } catch (e: IOException) {
             showToast("保存失败")
             e.printStackTrace()

@@ -107,7 +107,7 @@ fun View.createBitmapFromView(): Bitmap? {
     this.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
     val bitmap = this.drawingCache
     var result: Bitmap? = null
-    if (!bitmap.isRecycled) {
+    if (bitmap != null && !bitmap.isRecycled) {
         // The copy made here outlives destroyDrawingCache below, which frees the cached bitmap.
         result = Bitmap.createBitmap(bitmap)
         result.copy(Bitmap.Config.ARGB_8888, true)
