@@ -18,7 +18,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(initView(), container)
+        return inflater.inflate(initView(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,6 +34,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         // This can be called before the view exists; isCanLoadData then does nothing until
         // onViewCreated.
         isCanLoadData()
@@ -50,9 +51,9 @@ abstract class BaseFragment : Fragment() {
     }
 
     private fun isCanLoadData(){
-        // Runs on every call where the view exists and the visible hint is true, so lazyLoadData
-        // can run more than once for the same view.
-        if (isViewInitiated && userVisibleHint){
+        // Runs once per created view, on the first call where the view exists and the visible
+        // hint is true.
+        if (isViewInitiated && userVisibleHint && !isDataInitiated){
             lazyLoadData()
             isDataInitiated=true
         }
