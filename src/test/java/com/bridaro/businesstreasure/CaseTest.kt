@@ -18,6 +18,7 @@ import com.bridaro.businesstreasure.fragment.CaseItemFragment
 import com.bridaro.businesstreasure.net.ApiService
 import com.bridaro.businesstreasure.net.BaseResponse
 import com.bridaro.businesstreasure.net.ServiceAPI
+import com.bridaro.businesstreasure.utils.extensions.loadImageUrl
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -28,6 +29,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -78,6 +81,7 @@ class CaseTest : ListScreenTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a body that is no image fails to decode
     fun caseDetailAsNonMember() {
         val out = Robolectric.buildActivity(CaseInfoActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, shadowOf(out).nextStartedActivity.component?.className)
@@ -97,6 +101,9 @@ class CaseTest : ListScreenTest() {
         assertTrue(v.findViewById<View>(R.id.rl_vip).isVisible)
         // The server's picture is 360x640: a non-member gets its top half.
         assertEquals(listOf(360, 320), listOf(img.sWidth, img.sHeight))
+        img.loadImageUrl("${ServiceAPI.host}/pic/none") // a picture that fails to load
+        val loading = ShadowDialog.getLatestDialog()
+        waitFor { !loading.isShowing }
 
         val toasts = ShadowToast.shownToastCount()
         v.findViewById<View>(R.id.iv_star).performClick()

@@ -68,7 +68,7 @@ fun ImageView.loadImageUrlNoCache(url: String?) {
 private var tempBitmap: Bitmap? = null
 
 fun SubsamplingScaleImageView.loadImageUrl(url: String?) {
-    // Shown before loading. Both the ready and cleared callbacks hide it and reset the shared
+    // Shown before loading. The ready, cleared and failed callbacks hide it and reset the shared
     // instance.
     LoadingDialog.getInstance(context).show()
     Glide.with(context).asBitmap().load(url)
@@ -97,6 +97,10 @@ fun SubsamplingScaleImageView.loadImageUrl(url: String?) {
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+                closeDialog()
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 closeDialog()
             }
 
