@@ -8,8 +8,10 @@ import com.bridaro.businesstreasure.utils.extensions.parseDouble
 import com.bridaro.businesstreasure.utils.extensions.parseFloat
 import com.bridaro.businesstreasure.utils.extensions.parseInt
 import com.bridaro.businesstreasure.utils.extensions.parseLong
+import com.bridaro.businesstreasure.utils.extensions.finaly
 import com.bridaro.businesstreasure.utils.extensions.second
 import kotlinx.android.synthetic.main.activity_login.*
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +41,16 @@ class RulesTest : AppTest() {
     fun anyParsing() {
         assertEquals(listOf(7, 0, 0, 0, 5, 2, -2, 0), listOf("7", "1.5", "", "x", (1L shl 32) + 5, 2.9, -2.9, null).map { it.parseInt() })
         assertEquals(listOf(0L, 0.0, 0f, 3L), listOf("x".parseLong(), "x".parseDouble(), null.parseFloat(), 3.9.parseLong()))
+    }
+
+    @Test
+    fun finalyRunsWhenTheJobCompletes() {
+        val job = Job()
+        var ran = false
+        job.finaly { ran = true }
+        assertFalse(ran)
+        job.complete()
+        assertTrue(ran)
     }
 
     @Test

@@ -91,7 +91,7 @@ inline infix fun <T: BaseResponse<E>, E> Deferred<T>.thenGetData(crossinline blo
 @JvmName("thenGetDataOf") fun <T: BaseResponse<E>, E> thenGetData(deferred: Deferred<T>, successBlock: suspend (E) -> Unit) = deferred.thenGetData(successBlock)
 
 fun Job.finaly(block: () -> Unit) =
-        block()
+        invokeOnCompletion { block() }
 
 /**
  * Unlike then(), failures here are only logged and never toasted.
