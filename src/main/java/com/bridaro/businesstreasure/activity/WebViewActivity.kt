@@ -61,12 +61,12 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun loadWeb() {
-        // This default is used only when the intent has no extras.
+        // This default is used when the intent has no extras or no h5Url.
         var url = "cards.example"
         intent.extras?.let{
-            val inputUrl = it.getString("h5Url")
-            // "== true" covers a null h5Url; "https" also matches the "http" prefix. A value like
-            // "/a/b" becomes "cards.example/a/b".
+            val inputUrl = it.getString("h5Url", "")
+            // A missing h5Url keeps the default; "https" also matches the "http" prefix. A value
+            // like "/a/b" becomes "cards.example/a/b".
             url = if(inputUrl?.startsWith("http")==true){
                 inputUrl
             }else{

@@ -11,7 +11,7 @@ fun TextView?.setContent(value: String?) {
 }
 
 fun TextView?.getContent(): String {
-    return this?.text.toString().trim()
+    return this?.text?.toString()?.trim().orEmpty()
 }
 
 fun TextView?.canScroll() {
