@@ -1,12 +1,10 @@
 package com.bridaro.businesstreasure.activity
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.android.BeepManager
@@ -41,7 +39,7 @@ class ScanQrCodeActivity : BaseActivity() {
         super.onResume()
         // Permission is requested once, in onCreate; the camera resumes here once it is granted,
         // and onPause always pauses it.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (hasPermission(Manifest.permission.CAMERA)) {
             barcodeView?.resume()
         }
     }
