@@ -46,10 +46,10 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun loadData() {}
 
     private fun hideBottomUIMenu() { //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT in 12..18) { // lower api
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.HONEYCOMB_MR1..Build.VERSION_CODES.JELLY_BEAN_MR2) { // lower api
             val v: View = this.window.decorView
             v.systemUiVisibility = View.GONE
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             val attributes: WindowManager.LayoutParams = window.attributes
             attributes.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -28,9 +28,8 @@ constructor(context: Context, private val attrs: AttributeSet?=null, defStyleAtt
     private fun initView(){
         attrs?.let {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.CardView)
-            // attribute indices within R.styleable.CardView
-            val cardType = ta.getInt(8,0)
-            val bgImage = ta.getResourceId(2,R.mipmap.icon_card_bg1)
+            val cardType = ta.getInt(R.styleable.CardView_cardType,0)
+            val bgImage = ta.getResourceId(R.styleable.CardView_cardBG,R.mipmap.icon_card_bg1)
             // Values are read before recycle, since a recycled TypedArray must not be read again.
             ta.recycle()
             when(cardType){
