@@ -5,11 +5,10 @@ package com.bridaro.businesstreasure.activity
 import android.content.Context
 import android.content.Intent
 import com.bridaro.businesstreasure.bean.PictureTypeItemRes
-import java.io.Serializable
 
 fun startCaseInfoActivity(context: Context, picture: PictureTypeItemRes) {
     val intent = Intent(context, CaseInfoActivity::class.java)
     // The key must match the "picture" extra read in CaseInfoActivity.loadData.
-    intent.putExtra("picture", picture as Serializable)
+    intent.putExtra("picture", picture)
     context.startActivity(intent)
 }

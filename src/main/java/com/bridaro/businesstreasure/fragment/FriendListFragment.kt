@@ -1,6 +1,5 @@
 package com.bridaro.businesstreasure.fragment
 
-import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -99,7 +98,7 @@ class FriendListFragment : BaseFragment() {
             // A null id is passed on as a null string rather than dropped.
             ServiceAPI.apiService.cardDetailAsync(uuid, id.toString()).await()
         }.thenGetData {
-            startCardInfoActivity(mactivity as Context, it, "other")
+            startCardInfoActivity(mactivity, it, "other")
         }
     }
 

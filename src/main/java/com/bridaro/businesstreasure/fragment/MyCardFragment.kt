@@ -139,7 +139,7 @@ class MyCardFragment : BaseFragment() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_qr).setOnClickListener {
-            val intent = Intent(mactivity!!, ScanQrCodeActivity::class.java)
+            val intent = Intent(mactivity, ScanQrCodeActivity::class.java)
             startActivity(intent)
         }
     }
@@ -229,7 +229,7 @@ class MyCardFragment : BaseFragment() {
     }
 
     private fun initBottomSheetDialog() {
-        mBottomSheetDialog = BottomSheetDialog(mactivity!!)
+        mBottomSheetDialog = BottomSheetDialog(mactivity)
         // The view is inflated with no parent because the dialog attaches it in setContentView.
         mBottomSheetView = layoutInflater.inflate(R.layout.dialog_add_card_step1, null)
         mBottomSheetDialog?.setContentView(mBottomSheetView!!)
@@ -342,7 +342,7 @@ class MyCardFragment : BaseFragment() {
 
     private fun shareCard() {
         // This needs a non-empty cardList; select must be a valid index.
-        startShareCardActivity(mactivity!!, cardList[select])
+        startShareCardActivity(mactivity, cardList[select])
     }
 
 

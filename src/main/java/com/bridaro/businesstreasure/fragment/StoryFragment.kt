@@ -64,7 +64,7 @@ class StoryFragment : BaseFragment() {
         ) { tab: TabLayout.Tab, i: Int ->
             val view: View = tabLayout.inflate(R.layout.tab_item_case)
             val content = view.findViewById<TextView>(R.id.content)
-            content!!.text = tabs[i].typeName
+            content.text = tabs[i].typeName
             // Tab 0 is created already in the selected style, so its title matches what
             // setTabSelect gives a selected tab.
             if (i == 0) {
