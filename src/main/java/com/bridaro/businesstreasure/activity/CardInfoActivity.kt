@@ -191,10 +191,10 @@ class CardInfoActivity : BaseActivity() {
         findViewById<View>(R.id.rl_like_n)?.isVisible = cardInfo?.isLike == 1
         val token = PrefUtils.getString("token", "")
 
-        then(load {
+        load {
             // One endpoint handles both like and unlike, so likeCard serves both buttons.
             ServiceAPI.apiService.appSaveOrDeleteAsync(token, cardInfo?.id.orEmpty()).await()
-        }) {
+        }.then {
             showToast(it.msg)
             if (it.code == 200) {
                 // The flag is flipped, not set. 0 becomes 1 and anything else becomes 0.
@@ -211,9 +211,9 @@ class CardInfoActivity : BaseActivity() {
         findViewById<View>(R.id.tv_follow_n)?.isVisible = true
         val token = PrefUtils.getString("token", "")
 
-        then(load {
+        load {
             ServiceAPI.apiService.removeNoticeAsync(token, cardInfo?.code.orEmpty()).await()
-        }) {
+        }.then {
             showToast(it.msg)
             if (it.code == 200) {
                 val like = cardInfo?.isNotice == 0
@@ -230,9 +230,9 @@ class CardInfoActivity : BaseActivity() {
         findViewById<View>(R.id.tv_follow_n)?.isVisible = false
         val token = PrefUtils.getString("token", "")
 
-        then(load {
+        load {
             ServiceAPI.apiService.addNoticeAsync(token, cardInfo?.code.orEmpty()).await()
-        }) {
+        }.then {
             showToast(it.msg)
             if (it.code == 200) {
                 val like = cardInfo?.isNotice == 0
@@ -287,7 +287,7 @@ class CardInfoActivity : BaseActivity() {
         // image.
         addCardImageView?.loadAvatarImageUrl(imageUri)
         addCardImageView?.context?.let {
-            image2Base64(it, imageUri) { base64 ->
+            it.image2Base64(imageUri) { base64 ->
                 uploadImage(base64)
             }
         }
@@ -308,9 +308,9 @@ class CardInfoActivity : BaseActivity() {
             "uuid" to PrefUtils.getString("token", ""),
             "base64Imager" to "data:image/png;base64,${base64}"
         )
-        thenGetData(load {
+        load {
             ServiceAPI.apiService.uploadImgAsync(map).await()
-        }) {
+        }.thenGetData {
             val img = it?.get("img")
             // A missing or empty "img" keeps the previous photoUrl.
             if (img.isNullOrEmpty()) {

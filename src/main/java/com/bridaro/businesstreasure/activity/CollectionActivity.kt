@@ -59,7 +59,7 @@ class CollectionActivity : BaseActivity() {
             // Only the first tab gets the selected style when it is created, using the same 69 and
             // 46 sizes as setTabSelect, so change both places together.
             if (position == 0) {
-                view.content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt2px(69).toFloat())
+                view.content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
                 view.content?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
             tab.customView = view
@@ -70,10 +70,10 @@ class CollectionActivity : BaseActivity() {
         tabs.forEachIndexed { index, pictureTypeRes ->
             val content = tabLayout.getTabAt(index)?.customView?.findViewById<TextView>(R.id.content)
             if (position == index) {
-                content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt2px(69).toFloat())
+                content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
                 content?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             } else {
-                content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt2px(46).toFloat())
+                content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 46.pt2px().toFloat())
                 content?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
         }

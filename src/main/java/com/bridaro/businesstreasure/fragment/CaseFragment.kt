@@ -41,13 +41,13 @@ class CaseFragment : BaseFragment() {
 
         // The adapter is built only after the type list arrives, so the pager stays empty until
         // then.
-        thenGetData(load {
+        load {
             ServiceAPI.apiService.appPictureTypeAsync(
                 "shengyb",
 
             ).await()
-        }) {
-            tabs.apply {refreshData(this,it)}
+        }.thenGetData {
+            tabs.refreshData(it)
             setAdapter()
         }
     }
@@ -77,7 +77,7 @@ class CaseFragment : BaseFragment() {
                         // The initial page is 0, so tab 0 gets the selected style here. It must
                         // match the selected branch in setTabSelect.
                         if (i == 0) {
-                            tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt2px(69).toFloat())
+                            tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
                             tvText?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         }
                     }
@@ -100,10 +100,10 @@ class CaseFragment : BaseFragment() {
             val tvText = view?.findViewById<TextView>(R.id.content)
 
             if (position == index) {
-                tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt2px(69).toFloat())
+                tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
                 tvText?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             } else {
-                tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt2px(46).toFloat())
+                tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 46.pt2px().toFloat())
                 tvText?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
         }

@@ -55,7 +55,7 @@ class CollectionCaseItemFragment : BaseFragment() {
                 if (!classifys.isNullOrEmpty()) {
                     val classifyList = classifys.split(",")
                     classifyList.forEach {
-                        addPictureLabel(llLabel, it)
+                        llLabel.addPictureLabel(it)
                     }
                 }
                 if (data.collectCount != null) {
@@ -123,7 +123,7 @@ class CollectionCaseItemFragment : BaseFragment() {
 
     private fun loadData(page: Int, pageSize: Int, isRefresh: Boolean = false) {
         val token = PrefUtils.getString("token", "")
-        load(this) {
+        load {
             ServiceAPI.apiService.userOpreateListAsync(token, pageSize, page).await()
         }.thenGetDataWithFinally({
             // 加载更多到最后了,已经没有更多了
@@ -142,9 +142,9 @@ class CollectionCaseItemFragment : BaseFragment() {
             }
             if (isRefresh) {
                 // A refresh replaces the list, while load-more appends to it.
-                refreshData(dataList, it)
+                dataList.refreshData(it)
             } else {
-                safeAddAll(dataList, it)
+                dataList.safeAddAll(it)
             }
             rcAdapter?.notifyDataSetChanged()
         }, {
@@ -161,7 +161,7 @@ class CollectionCaseItemFragment : BaseFragment() {
         // Only "1" adds. Any other value, null included, sends DELETE.
         val opreate = if (collectType == "1") "ADD" else "DELETE"
         val token = PrefUtils.getString("token", "")
-        load(this) {
+        load {
             ServiceAPI.apiService.userOpreateLogAsync(token, collectId.orEmpty(), "COLLECT", opreate)
                 .await()
         }.then {

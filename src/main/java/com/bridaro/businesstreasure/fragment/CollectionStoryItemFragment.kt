@@ -62,7 +62,7 @@ class CollectionStoryItemFragment: BaseFragment(){
                     // label.
                     val labelList = labels.split(",")
                     for (item in labelList){
-                        addPictureLabel(llLabel,item)
+                        llLabel.addPictureLabel(item)
                     }
                 }
 
@@ -130,7 +130,7 @@ class CollectionStoryItemFragment: BaseFragment(){
     private fun loadData(page: Int, pageSize:Int, isRefresh: Boolean=false){
         //加载数据
         val token = PrefUtils.getString("token", "")
-        load(this){ ServiceAPI.apiService.userCollectListAsync(token,pageSize, page).await() }
+        load { ServiceAPI.apiService.userCollectListAsync(token,pageSize, page).await() }
             .thenGetDataWithFinally({
                 // A non-empty page advances paging: page 3 sets currentPage to 3 and nextPage to
                 // 4. An empty page leaves currentPage as it was.
@@ -167,7 +167,7 @@ class CollectionStoryItemFragment: BaseFragment(){
             action = "DELETE"
         }
         val token = PrefUtils.getString("token", "")
-        load(this){ ServiceAPI.apiService.userStoryOpreateLogAsync(token, id.orEmpty(), "COLLECT", action).await() }
+        load { ServiceAPI.apiService.userStoryOpreateLogAsync(token, id.orEmpty(), "COLLECT", action).await() }
             .then {
                 Toast.makeText(requireActivity(),it.msg,Toast.LENGTH_SHORT).show()
             }

@@ -185,13 +185,10 @@ class MyCardFragment : BaseFragment() {
         addCardImageView?.apply {
             // The preview appears at once, but photoUrl changes only when uploadImage gets a
             // non-empty "img" back.
-            loadAvatarImageUrl(this, imageUri)
+            loadAvatarImageUrl(imageUri)
         }
         addCardImageView?.context?.let {
-            image2Base64(
-                it,
-                imageUri
-            ) { base -> // 转换得到的图片base64字符串
+            it.image2Base64(imageUri) { base -> // 转换得到的图片base64字符串
                 uploadImage(base)
             }
         }
@@ -202,16 +199,16 @@ class MyCardFragment : BaseFragment() {
             "uuid" to PrefUtils.getString("token", ""),
             "base64Imager" to "data:image/png;base64,$base"
         )
-        thenGetData(load {
+        load {
             ServiceAPI.apiService.uploadImgAsync(params).await()
-        }, successBlock = { model: Map<String, String>? ->
+        }.thenGetData { model: Map<String, String>? ->
             val url = model?.get("img")
             if (url.isNullOrEmpty()) {
                 showToast("图片上传失败")
             } else {
                 photoUrl = url
             }
-        })
+        }
     }
 
 
@@ -285,9 +282,9 @@ class MyCardFragment : BaseFragment() {
 
     private fun getCardList() {
         val uuid = PrefUtils.getString("token", "")
-        thenGetDataWithFinally(load {
+        load {
             ServiceAPI.apiService.cardListAsync(uuid).await()
-        }, successBlock = { data: List<CardInfoBean>? ->
+        }.thenGetDataWithFinally({ data: List<CardInfoBean>? ->
             cardFragmentList.clear()
             cardList.clear()
             cardList.refreshData(data)
@@ -296,7 +293,7 @@ class MyCardFragment : BaseFragment() {
                     wrapCardFragmentInstance(it)
                 }
             }
-        }, finallyBlock = {
+        }, {
             tabPageAdapter?.setFragments(cardFragmentList)
             if (cardFragmentList.isEmpty()) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_card)?.visibility = View.GONE
@@ -312,7 +309,7 @@ class MyCardFragment : BaseFragment() {
     private fun initBottomSheetViewData(cardInfo: CardInfoBean) {
         photoUrl = cardInfo.imgUrl.orEmpty()
         mBottomSheetView?.findViewById<ImageView>(R.id.iv_avatar)?.apply {
-            loadAvatarImageUrl(this, cardInfo.imgUrl)
+            loadAvatarImageUrl(cardInfo.imgUrl)
         }
         mBottomSheetView?.findViewById<EditText>(R.id.et_name)
             .setContent(cardInfo.userName)

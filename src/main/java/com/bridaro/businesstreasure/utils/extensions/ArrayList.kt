@@ -10,12 +10,8 @@ fun <T> ArrayList<T>.safeAddAll(data: List<T>?) {
     this.addAll(data)
 }
 
-@JvmName("safeAddAllOf") fun <T> safeAddAll(list: ArrayList<T>, data: List<T>?) = list.safeAddAll(data)
-
 fun <T> ArrayList<T>.refreshData(data: List<T>?) {
     // The list is cleared even when data is null or empty, so it ends up empty.
     this.clear()
     this.safeAddAll(data)
 }
-
-@JvmName("refreshDataOf") fun <T> refreshData(list: ArrayList<T>, data: List<T>?) = list.refreshData(data)

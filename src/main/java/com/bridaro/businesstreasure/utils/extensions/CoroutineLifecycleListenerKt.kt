@@ -45,8 +45,6 @@ fun <T> LifecycleOwner.load(loader: suspend () -> T) = GlobalScope.async(backgro
     loader()
 }.also { deferred -> lifecycle.addObserver(CoroutineLifecycleListener(deferred)) }
 
-@JvmName("loadOf") fun <T> load(owner: LifecycleOwner, loader: suspend () -> T) = owner.load(loader)
-
 /**
  * Awaiting here starts a lazy load(); the block runs on the main thread, and any exception is
  * caught so it never reaches the caller.
@@ -65,8 +63,6 @@ inline infix fun <T> Deferred<T>.then(crossinline block: suspend (T) -> Unit) = 
         }
     }
 }
-
-@JvmName("thenOf") fun <T> then(deferred: Deferred<T>, block: suspend (T) -> Unit) = deferred.then(block)
 
 inline infix fun <T: BaseResponse<E>, E> Deferred<T>.thenGetData(crossinline block: suspend (E) -> Unit) = GlobalScope.launch(Dispatchers.Main) {
     try {
@@ -87,8 +83,6 @@ inline infix fun <T: BaseResponse<E>, E> Deferred<T>.thenGetData(crossinline blo
         }
     }
 }
-
-@JvmName("thenGetDataOf") fun <T: BaseResponse<E>, E> thenGetData(deferred: Deferred<T>, successBlock: suspend (E) -> Unit) = deferred.thenGetData(successBlock)
 
 fun Job.finaly(block: () -> Unit) =
         invokeOnCompletion { block() }
@@ -125,6 +119,3 @@ inline fun <T: BaseResponse<E>, E> Deferred<T>.thenGetDataWithFinally(crossinlin
         onFinally?.invoke()
     }
 }
-
-@JvmName("thenGetDataWithFinallyOf") fun <T: BaseResponse<E>, E> thenGetDataWithFinally(deferred: Deferred<T>, successBlock: suspend (E) -> Unit, finallyBlock: () -> Unit) =
-    deferred.thenGetDataWithFinally(successBlock, finallyBlock)

@@ -28,8 +28,6 @@ fun ImageView.loadAvatarImageUrl(url: Any?) {
         .into(this)
 }
 
-@JvmName("loadAvatarImageUrlOf") fun loadAvatarImageUrl(view: ImageView, url: Any?) = view.loadAvatarImageUrl(url)
-
 fun ImageView.loadImageUrl(url: String?) {
     Glide.with(context).load(url).into(this)
 }
@@ -132,5 +130,3 @@ fun Context.image2Base64(image: Any?, back: (String) -> Unit) {
             }
         })
 }
-
-@JvmName("image2Base64Of") fun image2Base64(context: Context, image: Any?, back: (String) -> Unit) = context.image2Base64(image, back)

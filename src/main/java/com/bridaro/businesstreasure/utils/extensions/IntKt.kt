@@ -9,8 +9,6 @@ fun Int.pt2px(): Int {
     return AdaptScreenUtils.pt2Px(this)
 }
 
-@JvmName("pt2pxOf") fun pt2px(value: Int) = value.pt2px()
-
 fun Int.px2pt():Int{
     return AdaptScreenUtils.px2Pt(this)
 }

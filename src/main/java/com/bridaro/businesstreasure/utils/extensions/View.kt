@@ -83,21 +83,19 @@ fun View.getDrawable(@DrawableRes drawableResId: Int): Drawable? {
 
 fun ViewGroup.inflate(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)
 
-@JvmName("addPictureLabelOf") fun addPictureLabel(layout: LinearLayout, string: String) = layout.addPictureLabel(string)
-
 fun LinearLayout.addPictureLabel(string: String) {
     val tv = TextView(context)
-    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, pt2px(35).toFloat())
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.pt2px().toFloat())
     tv.setTextColor(ContextCompat.getColor(context, R.color.c4E5458))
     tv.setBackground(R.drawable.shape_oval_gray_14)
-    tv.setPadding(pt2px(29), pt2px(4), pt2px(29), pt2px(4))
+    tv.setPadding(29.pt2px(), 4.pt2px(), 29.pt2px(), 4.pt2px())
     tv.setTextContent(string)
     addView(tv)
     // Margins are set after addView, because the parent only attaches LinearLayout.LayoutParams
     // once the view is added.
     val params = tv.layoutParams
     if(params is LinearLayout.LayoutParams) {
-        params.setMargins(0, 0, pt2px(14), 0)
+        params.setMargins(0, 0, 14.pt2px(), 0)
         tv.layoutParams = params
     }
 }
