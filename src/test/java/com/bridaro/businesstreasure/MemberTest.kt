@@ -40,7 +40,7 @@ class MemberTest : AppTest() {
         waitFor { toast() != null }
         assertEquals("支付未完成 用户中途取消", toast())
         assertFalse(page.isFinishing)
-        val orders = runBlocking { ServiceAPI.apiService.payHistoryAsyn(token).await().data }
+        val orders = runBlocking { ServiceAPI.apiService.payHistoryAsync(token).await().data }
         assertEquals(listOf("月度会员" to "未支付"), orders.map { it.goodsName to it.payStatusName })
     }
 
@@ -65,7 +65,7 @@ class MemberTest : AppTest() {
     @Test
     fun historyListsUnpaidOrder() {
         val token = logIn()
-        runBlocking { ServiceAPI.apiService.paySignAsyn(token, "QUARTER").await() }
+        runBlocking { ServiceAPI.apiService.paySignAsync(token, "QUARTER").await() }
         val page = Robolectric.buildActivity(PayHistoryActivity::class.java).setup().get()
         val rv = page.findViewById<RecyclerView>(R.id.rv_pay_history)
         assertEquals(listOf("季度会员", "￥78元", "未支付"), rv.texts(0, R.id.tv_title, R.id.tv_price, R.id.tv_status))

@@ -120,7 +120,7 @@ class AddCardStep2Activity : BaseActivity() {
             mBottomSheetDialog!!.dismiss()
         }
 
-        val rvMessageRecord = view.findViewById<RecyclerView>(R.id.rl_card_bg_select)
+        val rvBgSelect = view.findViewById<RecyclerView>(R.id.rl_card_bg_select)
         //创建并设置Adapter
         bgImagesAdapter = object : RecyclerViewAdapter<Int>(bgImages) {
             override fun convert(holder: RecyclerViewAdapter.VH, data: Int, position: Int) {
@@ -142,9 +142,9 @@ class AddCardStep2Activity : BaseActivity() {
                 return R.layout.dialog_add_card_step2_item
             }
         }
-        rvMessageRecord.adapter = bgImagesAdapter
+        rvBgSelect.adapter = bgImagesAdapter
         // With three columns, the nine backgrounds fill three rows.
-        rvMessageRecord.layoutManager = GridLayoutManager(rvMessageRecord.context, 3)
+        rvBgSelect.layoutManager = GridLayoutManager(rvBgSelect.context, 3)
     }
 
     //名片信息

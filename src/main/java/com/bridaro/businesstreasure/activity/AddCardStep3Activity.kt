@@ -40,7 +40,7 @@ class AddCardStep3Activity : BaseActivity() {
 
     override fun loadData() {
         initCardInfoData()
-        setBgImagesAdapter()
+        initIntroduceDialog()
     }
 
     private fun setOnClick() {
@@ -81,7 +81,7 @@ class AddCardStep3Activity : BaseActivity() {
     /**
      * Reads cardInfo.details, so it must run after initCardInfoData.
      */
-    private fun setBgImagesAdapter() {
+    private fun initIntroduceDialog() {
         mBottomSheetDialog = BottomSheetDialog(mactivity)
         val view = layoutInflater.inflate(R.layout.dialog_add_card_step3, null)
         val introduce: TextView = view.findViewById(R.id.tv_introduce)

@@ -216,10 +216,10 @@ class CardInfoActivity : BaseActivity() {
         }.then {
             showToast(it.msg)
             if (it.code == 200) {
-                val like = cardInfo?.isNotice == 0
+                val follow = cardInfo?.isNotice == 0
                 // The flag is flipped rather than set to 0, so it only stays right if it was 1
                 // when the request was sent.
-                cardInfo?.isNotice = if (like) 1 else 0
+                cardInfo?.isNotice = if (follow) 1 else 0
             }
             bindView()
         }
@@ -235,8 +235,8 @@ class CardInfoActivity : BaseActivity() {
         }.then {
             showToast(it.msg)
             if (it.code == 200) {
-                val like = cardInfo?.isNotice == 0
-                cardInfo?.isNotice = if (like) 1 else 0
+                val follow = cardInfo?.isNotice == 0
+                cardInfo?.isNotice = if (follow) 1 else 0
             }
             bindView()
         }

@@ -18,15 +18,15 @@ import kotlinx.android.synthetic.main.activity_connect.*
 class ConnectActivity : BaseActivity() {
 
     private val requestCode = 101
-    private val permissions = permission.WRITE_EXTERNAL_STORAGE
+    private val storagePermission = permission.WRITE_EXTERNAL_STORAGE
     override fun setupViews() {
         tv_title_left.text = "联系我们/商业咨询"
         iv_back.setOnClickListener { finish() }
         tv_save.setOnClickListener {
             // Without write permission this tap only requests it, and the image is saved only on a
             // later tap once permission is held.
-            if (!hasPermission(permissions)) {
-                requestPermission(requestCode, permissions)
+            if (!hasPermission(storagePermission)) {
+                requestPermission(requestCode, storagePermission)
             } else {
                 // The image is decoded from resources again on every tap.
                 val image = BitmapFactory.decodeResource(resources, R.mipmap.icon_qrcode)

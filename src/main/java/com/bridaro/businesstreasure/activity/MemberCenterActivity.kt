@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_member_center.*
 class MemberCenterActivity : BaseActivity() {
     private var payList: ArrayList<MemberPayResp.Row> = arrayListOf()
     // -1 means no plan is selected; the pay button does nothing until loadData has picked a row.
-    private var chooseType: Int = -1
+    private var choosePosition: Int = -1
     private var payAdapter: PayAdapter? = null
     private var paymentDialog: PaymentDialog? = null
     override fun setupViews() {
@@ -39,7 +39,7 @@ class MemberCenterActivity : BaseActivity() {
         }
         tv_title_right.setOnClickListener { startActivity(Intent(this, PayHistoryActivity::class.java)) }
         tv_pay.setOnClickListener {
-            if(chooseType != -1) {
+            if(choosePosition != -1) {
                 showPayDialog()
             }
         }
@@ -56,11 +56,11 @@ class MemberCenterActivity : BaseActivity() {
                     payList = rows as ArrayList<MemberPayResp.Row>
                     if (payList.size > 0) {
                         // The first plan is preselected so the pay button shows a price as soon as
-                        // the list arrives. An empty list leaves chooseType at -1 and no adapter
+                        // the list arrives. An empty list leaves choosePosition at -1 and no adapter
                         // is built.
-                        chooseType = 0
-                        payList[chooseType].isChoose = true
-                        tv_pay.text = "¥${payList[chooseType].price}开通会员"
+                        choosePosition = 0
+                        payList[choosePosition].isChoose = true
+                        tv_pay.text = "¥${payList[choosePosition].price}开通会员"
                         initAdapter()
                     }
                 }
@@ -72,7 +72,7 @@ class MemberCenterActivity : BaseActivity() {
         // stack dialogs.
         destroyPayDialog();
         paymentDialog = PaymentDialog(this)
-        paymentDialog?.initPayAmount(payList[chooseType].price, payList[chooseType].goodsType)
+        paymentDialog?.initPayAmount(payList[choosePosition].price, payList[choosePosition].goodsType)
         paymentDialog?.show()
     }
 
@@ -105,11 +105,11 @@ class MemberCenterActivity : BaseActivity() {
             rv_member_pay.layoutManager = manager
             rv_member_pay.adapter = payAdapter
             payAdapter?.setOnItemClickListener { adapter, view, position ->
-                if (chooseType != position) {
-                    payList[chooseType].isChoose = false
-                    chooseType = position
-                    payList[chooseType].isChoose = true
-                    tv_pay.text = "¥${payList[chooseType].price}开通会员"
+                if (choosePosition != position) {
+                    payList[choosePosition].isChoose = false
+                    choosePosition = position
+                    payList[choosePosition].isChoose = true
+                    tv_pay.text = "¥${payList[choosePosition].price}开通会员"
                     initAdapter()
                 }
             }

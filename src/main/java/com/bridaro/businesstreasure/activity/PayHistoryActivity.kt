@@ -36,7 +36,7 @@ class PayHistoryActivity : BaseActivity() {
 
     override fun loadData() {
         // An empty token is sent when none is stored.
-        load { ServiceAPI.apiService.payHistoryAsyn(PrefUtils.getString("token", "")).await() }
+        load { ServiceAPI.apiService.payHistoryAsync(PrefUtils.getString("token", "")).await() }
             .thenGetData {
                 // A null response leaves the list empty, and no adapter is created.
                 it?.run {

@@ -44,7 +44,7 @@ class PaymentDialog(private val activity: Activity) : Dialog(activity, R.style.c
     private fun pay() {
         val owner = activity as? LifecycleOwner ?: return
         val token = PrefUtils.getString("token", "")
-        owner.load { ServiceAPI.apiService.paySignAsyn(token, goodsType ?: "").await() }
+        owner.load { ServiceAPI.apiService.paySignAsync(token, goodsType ?: "").await() }
             .thenGetData { sign ->
                 // The SDK blocks while paying, so it runs on the background pool.
                 val result = withContext(background) { PayTask(activity).payV2(sign?.orderString ?: "", true) }

@@ -45,17 +45,17 @@ class CaseItemFragment : BaseFragment() {
             object : RecyclerViewAdapter<PictureTypeItemRes>(dataList) {
                 override fun convert(holder: VH, data: PictureTypeItemRes, position: Int) {
                     holder.setText(R.id.tv_view, data.imgName)
-                    var imgList = holder.getView<LinearLayout>(R.id.ll_label)
+                    var llLabel = holder.getView<LinearLayout>(R.id.ll_label)
                     // Holders are recycled, so labels from a previously bound item must be cleared
                     // or they would pile up.
-                    imgList.removeAllViews()
+                    llLabel.removeAllViews()
                     val classify = data.classify
                     if (!classify.isNullOrEmpty()) {
                         // classify is a comma-separated string: "a,b" gives two labels. A null or
                         // empty value adds none.
                         var labels = classify.split(",")
                         labels.forEach {
-                            imgList.addPictureLabel(it)
+                            llLabel.addPictureLabel(it)
                         }
                     }
 

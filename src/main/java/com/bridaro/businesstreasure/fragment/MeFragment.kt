@@ -54,7 +54,7 @@ class MeFragment: BaseFragment() {
         load {
             // Falls back to an empty token if none is stored, and sends it unchanged.
             val token = PrefUtils.getString("token", "")
-            ServiceAPI.apiService.vipLevelAsyn(token).await()
+            ServiceAPI.apiService.vipLevelAsync(token).await()
         }.thenGetData({ data ->
             data?.let {
                 // Rewrites the cache from fresh data so the next resume still takes the logged-in

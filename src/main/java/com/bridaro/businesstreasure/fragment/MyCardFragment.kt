@@ -42,7 +42,7 @@ class MyCardFragment : BaseFragment() {
     private var mBottomSheetDialog: BottomSheetDialog? = null
     private var mBottomSheetView: View? = null
     private var select = 0
-    private var tabPageAdapter: CardPageAdapter? = null
+    private var cardPageAdapter: CardPageAdapter? = null
     private var photoResultLauncher: ActivityResultLauncher<Intent>? = null
     private var photoUrl = ""
     private var addCardImageView: ImageView? = null
@@ -92,8 +92,8 @@ class MyCardFragment : BaseFragment() {
 
     private fun setAdapter() {
         activity?.let { act ->
-            tabPageAdapter = CardPageAdapter(act)
-            requireView().findViewById<ViewPager2>(R.id.vp_card).adapter = tabPageAdapter
+            cardPageAdapter = CardPageAdapter(act)
+            requireView().findViewById<ViewPager2>(R.id.vp_card).adapter = cardPageAdapter
             // Up to 3 pages on each side of the current one stay attached while the transformer
             // runs.
             requireView().findViewById<ViewPager2>(R.id.vp_card).offscreenPageLimit = 3
@@ -111,7 +111,7 @@ class MyCardFragment : BaseFragment() {
                         select = position
                     }
                 })
-            tabPageAdapter?.setPageOnClickListener { position ->
+            cardPageAdapter?.setPageOnClickListener { position ->
                 startCardInfoActivity(act, cardList[position], "my")
             }
         }
@@ -294,7 +294,7 @@ class MyCardFragment : BaseFragment() {
                 }
             }
         }, {
-            tabPageAdapter?.setFragments(cardFragmentList)
+            cardPageAdapter?.setFragments(cardFragmentList)
             if (cardFragmentList.isEmpty()) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_card)?.visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.rl_empty)?.visibility = View.VISIBLE

@@ -123,13 +123,13 @@ interface ApiService {
     fun memberPayListAsync(@PartMap data: Map<String, RequestBody>): Deferred<BaseResponse<MemberPayResp>>
 
     @POST("api/paydemo/userOrder/userOrderList")
-    fun payHistoryAsyn(@Query("uuid") uuid: String): Deferred<BaseResponse<List<PayHistoryResp>>>
+    fun payHistoryAsync(@Query("uuid") uuid: String): Deferred<BaseResponse<List<PayHistoryResp>>>
 
     @POST("/api/paydemo/userOrder/buyApplication")
-    fun paySignAsyn(@Query("uuid") uuid: String, @Query("goodsType") goodsType : String): Deferred<BaseResponse<PaySignResp>>
+    fun paySignAsync(@Query("uuid") uuid: String, @Query("goodsType") goodsType : String): Deferred<BaseResponse<PaySignResp>>
 
     @POST("api/center/appUser/userInfo")
-    fun vipLevelAsyn(@Query("uuid") uuid: String): Deferred<BaseResponse<VipInfoResp>>
+    fun vipLevelAsync(@Query("uuid") uuid: String): Deferred<BaseResponse<VipInfoResp>>
 
     /**
      * 创业故事列表

@@ -114,13 +114,13 @@ constructor(context: Context, private val attrs: AttributeSet?=null, defStyleAtt
             else -> R.mipmap.icon_card_bg1
         }
         //卡片展示
-        val ivType = findViewById<View>(R.id.tv_email_til)
-        val ivCompany = findViewById<View>(R.id.tv_weixin_til)
+        val emailTitle = findViewById<View>(R.id.tv_email_til)
+        val weixinTitle = findViewById<View>(R.id.tv_weixin_til)
         val emailData = cardInfo.email
         val weixinData = cardInfo.wxName
         // A label is shown only when its value is non-empty.
-        ivType?.visibility = if(emailData.isNullOrEmpty()) View.GONE else View.VISIBLE
-        ivCompany?.visibility = if(weixinData.isNullOrEmpty()) View.GONE else View.VISIBLE
+        emailTitle?.visibility = if(emailData.isNullOrEmpty()) View.GONE else View.VISIBLE
+        weixinTitle?.visibility = if(weixinData.isNullOrEmpty()) View.GONE else View.VISIBLE
         setImageBg(bgImage)
     }
 }
