@@ -29,12 +29,12 @@ class MemberCenterActivity : BaseActivity() {
     override fun setupViews() {
         // Registered here and unregistered in onDestroy, so PayResultEvent only reaches this page
         // while it exists.
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this)
         tv_title_left.text = "会员中心"
         tv_title_right.text = "充值记录"
         tv_policy_member.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
-                .putExtra("h5Url", "http://www.policyhost.example/policy/dz/dz_vip_policy.html",)
+                .putExtra("h5Url", "http://www.policyhost.example/policy/dz/dz_vip_policy.html")
             startActivity(intent)
         }
         tv_title_right.setOnClickListener { startActivity(Intent(this, PayHistoryActivity::class.java)) }
@@ -70,7 +70,7 @@ class MemberCenterActivity : BaseActivity() {
     private fun showPayDialog() {
         // Closes a dialog that is still showing before building a new one, so repeated taps do not
         // stack dialogs.
-        destroyPayDialog();
+        destroyPayDialog()
         paymentDialog = PaymentDialog(this)
         paymentDialog?.initPayAmount(payList[choosePosition].price, payList[choosePosition].goodsType)
         paymentDialog?.show()
@@ -118,7 +118,7 @@ class MemberCenterActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this)
         destroyPayDialog()
     }
 

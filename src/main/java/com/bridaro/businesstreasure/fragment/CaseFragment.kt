@@ -42,10 +42,7 @@ class CaseFragment : BaseFragment() {
         // The adapter is built only after the type list arrives, so the pager stays empty until
         // then.
         load {
-            ServiceAPI.apiService.appPictureTypeAsync(
-                "shengyb",
-
-            ).await()
+            ServiceAPI.apiService.appPictureTypeAsync("shengyb").await()
         }.thenGetData {
             tabs.refreshData(it)
             setAdapter()

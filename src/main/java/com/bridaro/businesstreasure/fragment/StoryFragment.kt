@@ -69,7 +69,7 @@ class StoryFragment : BaseFragment() {
             // setTabSelect gives a selected tab.
             if (i == 0) {
                 content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
-                content?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                content?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             }
             tab.customView = view
         }.attach()
@@ -84,10 +84,10 @@ class StoryFragment : BaseFragment() {
                 ?.findViewById<TextView>(R.id.content)  //设置Tablayout的文字
             if (position == index) {
                 textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())
-                textView?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                textView?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             } else {
                 textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 46.pt2px().toFloat())
-                textView?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                textView?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             }
         }
     }
