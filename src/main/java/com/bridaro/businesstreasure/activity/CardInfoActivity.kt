@@ -58,8 +58,7 @@ class CardInfoActivity : BaseActivity() {
             // A cancelled pick is ignored without a message; only an OK result with no image URI
             // shows the toast.
             if (it.resultCode == RESULT_OK) {
-                val data: Intent? = it.data
-                val imageUri: Uri? = data?.data
+                val imageUri: Uri? = it.data?.data
                 if (imageUri == null) {
                     showToast("未获取到图片")
                     return@registerForActivityResult

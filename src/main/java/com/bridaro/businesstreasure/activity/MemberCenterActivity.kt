@@ -101,8 +101,7 @@ class MemberCenterActivity : BaseActivity() {
         // only hand the list back to the adapter through setList.
         payAdapter?.setList(payList) ?: run {
             payAdapter = PayAdapter(R.layout.item_member_pay, payList)
-            val manager = LinearLayoutManager(this)
-            rv_member_pay.layoutManager = manager
+            rv_member_pay.layoutManager = LinearLayoutManager(this)
             rv_member_pay.adapter = payAdapter
             payAdapter?.setOnItemClickListener { adapter, view, position ->
                 if (choosePosition != position) {

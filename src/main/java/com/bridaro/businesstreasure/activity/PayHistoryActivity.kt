@@ -28,8 +28,7 @@ class PayHistoryActivity : BaseActivity() {
         // replaces the rows through setList.
         payHistoryAdapter?.setList(payHistoryList) ?: run {
             payHistoryAdapter = PayHistoryAdapter(R.layout.item_pay_history, payHistoryList)
-            val manager = LinearLayoutManager(this)
-            rv_pay_history.layoutManager = manager
+            rv_pay_history.layoutManager = LinearLayoutManager(this)
             rv_pay_history.adapter = payHistoryAdapter
         }
     }

@@ -91,10 +91,8 @@ class CaseFragment : BaseFragment() {
     private fun setTabSelect(position: Int) {
 
         for ((index,_) in tabs.withIndex()) {
-            val tabView = requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)
-
-            val view = tabView?.customView
-            val tvText = view?.findViewById<TextView>(R.id.content)
+            val tvText = requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)
+                ?.customView?.findViewById<TextView>(R.id.content)
 
             if (position == index) {
                 tvText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())

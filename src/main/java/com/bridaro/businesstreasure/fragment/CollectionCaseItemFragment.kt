@@ -64,19 +64,17 @@ class CollectionCaseItemFragment : BaseFragment() {
                     holder.setText(R.id.tv_star, "0收藏")
                 }
 
-                val isCollect = data.isCollect
                 // Only exactly 1 counts as collected. Null or any other value shows the empty
                 // star.
-                if (isCollect == null || isCollect != 1) {
+                if (data.isCollect != 1) {
                     holder.setImageView(R.id.iv_star, R.mipmap.icon_star_n)
                 } else {
                     holder.setImageView(R.id.iv_star, R.mipmap.icon_star_y)
                 }
                 holder.setOnClickListener(R.id.iv_star) {
-                    val isCollect = data.isCollect
                     // The local state flips and the star redraws before the request is sent. The
                     // item is not reverted if the request fails.
-                    if (isCollect == null || isCollect != 1) {
+                    if (data.isCollect != 1) {
                         data.isCollect = 1
                     } else {
                         data.isCollect = 0

@@ -44,8 +44,7 @@ class CollectionStoryItemFragment: BaseFragment(){
 
     private fun setAdapter(){
         val rcView = requireView().findViewById<RecyclerView>(R.id.rc_view).apply {
-            val manager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
-            layoutManager = manager
+            layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         }
 
         rcAdapter = object : RecyclerViewAdapter<StoryTypeItemRes>(dataList){

@@ -66,8 +66,7 @@ class MeFragment: BaseFragment() {
                 userInfo.levelName = data.levelName
                 userInfo.expireDate = data.svipExpireDate
                 userInfo.isSvip = data.isSvip
-                val json = JSON.toJSONString(userInfo)
-                PrefUtils.putString("user_info", json)
+                PrefUtils.putString("user_info", JSON.toJSONString(userInfo))
                 tv_phone.text = userInfo.phone
                 tv_id.text = "ID：${userInfo.uuid}"
                 if (userInfo.isSvip) {

@@ -72,7 +72,7 @@ class StoryItemFragment : BaseFragment() {
                 else
                     holder.setText(R.id.tv_star,"0收藏")
 
-                if (data.isCollect != null && data.isCollect == 1) {
+                if (data.isCollect == 1) {
                     holder.setImageView(R.id.iv_star, R.mipmap.icon_star_y)
                 } else {
                     holder.setImageView(R.id.iv_star, R.mipmap.icon_star_n)
@@ -82,7 +82,7 @@ class StoryItemFragment : BaseFragment() {
                 // changes without waiting for a reply.
                 holder.setOnClickListener(R.id.iv_star) {
 
-                    if (data.isCollect != null && data.isCollect == 1) {
+                    if (data.isCollect == 1) {
                         data.isCollect = 0
                     } else {
                         data.isCollect = 1

@@ -116,11 +116,9 @@ constructor(context: Context, private val attrs: AttributeSet?=null, defStyleAtt
         //卡片展示
         val emailTitle = findViewById<View>(R.id.tv_email_til)
         val weixinTitle = findViewById<View>(R.id.tv_weixin_til)
-        val emailData = cardInfo.email
-        val weixinData = cardInfo.wxName
         // A label is shown only when its value is non-empty.
-        emailTitle?.visibility = if(emailData.isNullOrEmpty()) View.GONE else View.VISIBLE
-        weixinTitle?.visibility = if(weixinData.isNullOrEmpty()) View.GONE else View.VISIBLE
+        emailTitle?.visibility = if(cardInfo.email.isNullOrEmpty()) View.GONE else View.VISIBLE
+        weixinTitle?.visibility = if(cardInfo.wxName.isNullOrEmpty()) View.GONE else View.VISIBLE
         setImageBg(bgImage)
     }
 }
