@@ -67,7 +67,7 @@ class CollectionActivity : BaseActivity() {
     }
 
     private fun setTabSelect(position: Int) {
-        tabs.forEachIndexed { index, pictureTypeRes ->
+        tabs.forEachIndexed { index, _ ->
             val content = tabLayout.getTabAt(index)?.customView?.findViewById<TextView>(R.id.content)
             if (position == index) {
                 content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 69.pt2px().toFloat())

@@ -103,7 +103,7 @@ class MemberCenterActivity : BaseActivity() {
             payAdapter = PayAdapter(R.layout.item_member_pay, payList)
             rv_member_pay.layoutManager = LinearLayoutManager(this)
             rv_member_pay.adapter = payAdapter
-            payAdapter?.setOnItemClickListener { adapter, view, position ->
+            payAdapter?.setOnItemClickListener { _, _, position ->
                 if (choosePosition != position) {
                     payList[choosePosition].isChoose = false
                     choosePosition = position

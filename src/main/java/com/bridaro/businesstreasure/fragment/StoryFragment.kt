@@ -79,7 +79,7 @@ class StoryFragment : BaseFragment() {
     // Selected tab gets 69pt bold and every other tab 46pt normal; a tab with no custom view is
     // skipped by the null-safe calls.
     private fun setTabSelect(position: Int) {
-        for ((index, tab) in tabs.withIndex()) {
+        for ((index, _) in tabs.withIndex()) {
             val textView = tabLayout.getTabAt(index)?.customView
                 ?.findViewById<TextView>(R.id.content)  //设置Tablayout的文字
             if (position == index) {

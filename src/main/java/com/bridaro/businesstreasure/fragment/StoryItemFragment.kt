@@ -158,7 +158,7 @@ class StoryItemFragment : BaseFragment() {
      *
      */
     fun setCollect(id: String?,isCollect:String?){
-        var opreateType = ""
+        val opreateType: String
         // Any value other than "1", including null, sends DELETE.
         if (isCollect == "1"){
             opreateType = "ADD"
