@@ -1,5 +1,7 @@
 package com.bridaro.businesstreasure.activity
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -178,4 +180,13 @@ class AddCardStep2Activity : BaseActivity() {
         bgImages.add(R.mipmap.icon_card_bg9)
     }
 
+}
+
+/**
+ * AddCardStep2Activity reads the card back under this same "cardInfo" key.
+ */
+fun startAddCardStep2Activity(context: Context, cardInfoBean: CardInfoBean) {
+    val intent = Intent(context, AddCardStep2Activity::class.java)
+    intent.putExtra("cardInfo", cardInfoBean)
+    context.startActivity(intent)
 }

@@ -1,5 +1,6 @@
 package com.bridaro.businesstreasure.activity
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
@@ -134,4 +135,14 @@ class AddCardStep3Activity : BaseActivity() {
             }
         }
     }
+}
+
+/**
+ * The extra key must match the one read in AddCardStep3Activity; a null bean leaves that screen
+ * with no pages.
+ */
+fun startAddCardStep3Activity(context: Context, cardInfoBean: CardInfoBean?) {
+    val intent = Intent(context, AddCardStep3Activity::class.java)
+    intent.putExtra("cardInfo", cardInfoBean)
+    context.startActivity(intent)
 }

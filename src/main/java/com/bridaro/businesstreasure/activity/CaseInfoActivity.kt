@@ -1,5 +1,6 @@
 package com.bridaro.businesstreasure.activity
 
+import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -160,4 +161,11 @@ class CaseInfoActivity : BaseActivity() {
                 }
             )
     }
+}
+
+fun startCaseInfoActivity(context: Context, picture: PictureTypeItemRes) {
+    val intent = Intent(context, CaseInfoActivity::class.java)
+    // The key must match the "picture" extra read in CaseInfoActivity.loadData.
+    intent.putExtra("picture", picture)
+    context.startActivity(intent)
 }

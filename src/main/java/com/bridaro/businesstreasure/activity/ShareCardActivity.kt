@@ -1,6 +1,8 @@
 package com.bridaro.businesstreasure.activity
 
 import android.Manifest
+import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Environment
@@ -141,4 +143,11 @@ class ShareCardActivity : BaseActivity() {
         }
         showToast("保存成功")
     }
+}
+
+fun startShareCardActivity(context: Context, cardInfoBean: CardInfoBean?){
+    val intent = Intent(context, ShareCardActivity::class.java)
+    // The "cardInfo" key must match what ShareCardActivity reads.
+    intent.putExtra("cardInfo",cardInfoBean)
+    context.startActivity(intent)
 }

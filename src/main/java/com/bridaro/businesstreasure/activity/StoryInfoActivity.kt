@@ -1,5 +1,7 @@
 package com.bridaro.businesstreasure.activity
 
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -78,4 +80,11 @@ class StoryInfoActivity : BaseActivity() {
                 bindView()
             })
     }
+}
+
+fun startStoryInfoActivity(context: Context, story: StoryTypeItemRes) {
+    val intent = Intent(context, StoryInfoActivity::class.java)
+    // The key must match the "story" extra read in StoryInfoActivity.loadData.
+    intent.putExtra("story", story)
+    context.startActivity(intent)
 }

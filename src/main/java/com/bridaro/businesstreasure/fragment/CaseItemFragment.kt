@@ -1,5 +1,6 @@
 package com.bridaro.businesstreasure.fragment
 
+import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -181,4 +182,13 @@ class CaseItemFragment : BaseFragment() {
         }
     }
 
+}
+
+fun caseItemFragmentInstance(data: PictureTypeRes): CaseItemFragment{
+    val fragment = CaseItemFragment()
+    val bundle = Bundle()
+    // The key must match the one read in lazyLoadData, or the type arrives as null.
+    bundle.putSerializable("PictureType",data)
+    fragment.arguments = bundle
+    return fragment
 }
